@@ -201,15 +201,15 @@ public class GameTest {
     boolean[] visibleAfterTaps = onRender(() -> {
       animal.x = 300;
       animal.y = 500;
-      boolean[] visible = new boolean[3];
-      int[][] taps = {{148, 348}, {192, 316}, {188, 320}}; // left of the box, above right of it, inside
+      boolean[] visible = new boolean[4];
+      int[][] taps = {{148, 348}, {192, 348}, {152, 316}, {188, 320}}; // left, right, above the box, inside
       for (int i = 0; i < taps.length; i++) {
         Gdx.input.getInputProcessor().touchDown(taps[i][0], taps[i][1], 0, Buttons.LEFT);
         visible[i] = get(screen, "animalVisible");
       }
       return visible;
     });
-    assertArrayEquals(new boolean[] {true, true, false}, visibleAfterTaps);
+    assertArrayEquals(new boolean[] {true, true, true, false}, visibleAfterTaps);
     assertTrue(calls.contains("animalSound.play"));
 
     Animal gone = showAnimal(screen);
