@@ -100,7 +100,7 @@ public class GameTest {
     char letter = field(screen, "curLetter");
     String sound = "letter" + (letter - 'a' + 26 * (int) field(screen, "letterVariant")) + ".play";
     assertEquals(List.of(sound), calls);
-    set(screen, "remainingRepeatDelay", 0.05f);
+    onRender(() -> set(screen, "remainingRepeatDelay", 0.05f));
     waitFor(() -> calls.size() == 2, 2);
     assertEquals(List.of(sound, sound), calls);
     assertEquals(8f, (float) field(screen, "remainingRepeatDelay"), 0.5f);
@@ -109,7 +109,7 @@ public class GameTest {
   @Test
   public void job5WrongRightAndIgnoredKeys() throws Exception {
     GameScreen screen = newScreen();
-    set(screen, "remainingLetterDelay", 0.01f);
+    onRender(() -> set(screen, "remainingLetterDelay", 0.01f));
     waitFor(() -> (float) field(screen, "remainingLetterDelay") == -1, 2);
     char letter = field(screen, "curLetter");
     int right = Keys.valueOf(String.valueOf(letter).toUpperCase());
@@ -127,7 +127,7 @@ public class GameTest {
     assertEquals(List.of("failSound.play"), calls);
     start = System.nanoTime();
     key(right);
-    set(screen, "remainingKeyDelay", 0f);
+    onRender(() -> set(screen, "remainingKeyDelay", 0f));
     key(right); // no letter waits: ignored
     assertEquals(List.of("failSound.play", "cheerSound.play"), calls);
     assertEquals(1, (int) field(screen, "currentPoints"));
