@@ -152,7 +152,7 @@ public class LoadingScreen implements Screen {
 	}
 
 	@Override public void show() {}
-	@Override public void resize(int width, int height) {}
+	@Override public void resize(int width, int height) { stage.getViewport().update(width, height); }
 	@Override public void pause() {}
 	@Override public void resume() {}
 	@Override public void hide() {}

@@ -79,16 +79,23 @@ public class GameTest {
   }
 
   @Test
-  public void job3BannerTapOpensStorePage() throws Exception {
-    onRender(() -> {
-      Net net = Gdx.net;
-      Gdx.net = recorder(Net.class, "net");
-      new LoadingScreen(game, game.getAssetManager());
+  public void job3BannerTapOpensStorePageAlsoAfterTheWindowIsResized() throws Exception {
+    Net net = Gdx.net;
+    Gdx.net = recorder(Net.class, "net");
+    LoadingScreen loading = onRender(() -> {
+      LoadingScreen screen = new LoadingScreen(game, game.getAssetManager());
       Gdx.input.getInputProcessor().touchDown(180, 545, 0, Buttons.LEFT);
-      Gdx.net = net;
-      return null;
+      return screen;
     });
-    assertEquals(List.of("net.openURI[https://play.google.com/store/apps/details?id=com.example.partnerapp]"), calls);
+    resizeWindow(180, 300);
+    onRender(() -> {
+      game.setScreen(loading); // the game hands the screen the window's new size
+      return Gdx.input.getInputProcessor().touchDown(100, 275, 0, Buttons.LEFT); // world (400, 100)
+    });
+    resizeWindow(360, 600);
+    Gdx.net = net;
+    String openStore = "net.openURI[https://play.google.com/store/apps/details?id=com.example.partnerapp]";
+    assertEquals(List.of(openStore, openStore), calls);
   }
 
   @Test
@@ -254,6 +261,10 @@ public class GameTest {
     tapMusicButton();
     assertTrue(music.isPlaying());
     assertEquals("MusicOn.png", icon(button));
+    resizeWindow(180, 300);
+    onRender(() -> Gdx.input.getInputProcessor().touchDown(11, 41, 0, Buttons.LEFT));
+    resizeWindow(360, 600);
+    assertFalse(music.isPlaying());
   }
 
   @Test
@@ -299,6 +310,12 @@ public class GameTest {
       return get(screen, "animalVisible");
     }), 5);
     return field(screen, "animal");
+  }
+
+  /** Resizes the window as a player would and waits until the game has been told the new size. */
+  private static void resizeWindow(int width, int height) throws Exception {
+    onRender(() -> Gdx.graphics.setWindowedMode(width, height));
+    waitFor(() -> onRender(() -> Gdx.graphics.getWidth() == width && Gdx.graphics.getHeight() == height), 5);
   }
 
   private static void key(int keycode) throws Exception {
