@@ -234,14 +234,14 @@ public class GameScreen implements Screen, InputProcessor {
 		// particle effects
 		particleRight = new ParticleEffect[2];
 		particleRight[0] = (ParticleEffect) this.assMan.manager.get("confetti.particle");
-		particleRight[1] = (ParticleEffect) this.assMan.manager.get("confetti.particle");
+		particleRight[1] = new ParticleEffect(particleRight[0]);
 		// 40 units above the top edge, so the confetti enters from outside the view.
 		particleRight[0].setPosition(0, screenHeight + 40);
 		particleRight[1].setPosition(0, screenHeight + 40);
 		
 		particleWrong = new ParticleEffect[2];
 		particleWrong[0] = (ParticleEffect) this.assMan.manager.get("wrong2.particle");
-		particleWrong[1] = (ParticleEffect) this.assMan.manager.get("wrong2.particle");
+		particleWrong[1] = new ParticleEffect(particleWrong[0]);
 		particleWrong[0].setPosition(360, 910);
 		particleWrong[1].setPosition(360, 910);
 		
