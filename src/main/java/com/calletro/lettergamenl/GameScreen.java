@@ -138,6 +138,7 @@ public class GameScreen implements Screen, InputProcessor {
 			Gdx.app.debug("Knop in!", "Hoera!");
 
 			// Toggles the music and swaps the icon to match its new state.
+			((TextureRegionDrawable) settingsButton.getStyle().imageUp).getRegion().getTexture().dispose();
 			if (bgMusic.isPlaying()) {
 				bgMusic.stop();
 				settingsButton.getStyle().imageUp = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("MusicOff.png"))));
