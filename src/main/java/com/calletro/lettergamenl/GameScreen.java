@@ -97,6 +97,7 @@ public class GameScreen implements Screen, InputProcessor {
 	private boolean CHRISTMAS = false;
 	private BitmapFont font;
 	private Stage stage;
+	private Skin skin;
 	
 	private Color[] topColorList;
 	private Color[] bottomColorList;
@@ -120,7 +121,7 @@ public class GameScreen implements Screen, InputProcessor {
 		
 		stage = new Stage(new StretchViewport(screenWidth, screenHeight, camera));
 		
-		Skin skin = new Skin(Gdx.files.internal("skin/glassy-ui.json"));		
+		skin = new Skin(Gdx.files.internal("skin/glassy-ui.json"));		
 		final ImageButton settingsButton = new ImageButton(skin, "small");
 		settingsButton.setSize(80, 80);
 		settingsButton.getStyle().imageUp = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("MusicOn.png"))));
@@ -673,6 +674,8 @@ public class GameScreen implements Screen, InputProcessor {
 		if (CHRISTMAS)
 			particleSnow.dispose();
 		assMan.dispose();
+		stage.dispose();
+		skin.dispose();
 	}
 
 }
