@@ -7,8 +7,8 @@ public class Spider extends Animal {
   private int downStepCount = 0;
   private int downStepMax = 30;
 
-  public Spider(int animalNr, int aniPeriod, MyAssetManager assMan) {
-    super(animalNr, aniPeriod, assMan);
+  public Spider(int screenWidth, int screenHeight, MyAssetManager assMan) {
+    super(screenWidth, screenHeight, assMan);
     loadAnimation("animations/Spider_animation 64x80.png", false);
     animalColor = Color.WHITE;
     x = r.nextInt(screenWidth - 80) + 40;
