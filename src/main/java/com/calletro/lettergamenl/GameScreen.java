@@ -167,26 +167,26 @@ public class GameScreen implements Screen, InputProcessor {
 		I18NBundle myBundle = this.assMan.myBundle;
 		
 		// font
-		font = (BitmapFont) this.assMan.manager.get("myFont.ttf");
+		font = this.assMan.manager.get("myFont.ttf");
 
 		// sounds
 		if (CHRISTMAS)  {
-			bgMusic = (Music) this.assMan.manager.get("sounds/JingleBells3.mp3");
+			bgMusic = this.assMan.manager.get("sounds/JingleBells3.mp3");
 		} else {
-			bgMusic = (Music) this.assMan.manager.get("sounds/Lettergame Music long.mp3");
+			bgMusic = this.assMan.manager.get("sounds/Lettergame Music long.mp3");
 		}
-		cheerSound = (Sound) this.assMan.manager.get("sounds/cheer.ogg");
-		failSound = (Sound) this.assMan.manager.get("sounds/fail.ogg");
-		bigCheerSound = (Sound) this.assMan.manager.get("sounds/cheer_big.ogg");
-		animalSound = (Sound) this.assMan.manager.get("sounds/butterfly.ogg");
-		animalAppearSound = (Sound) this.assMan.manager.get("sounds/ping.ogg");
+		cheerSound = this.assMan.manager.get("sounds/cheer.ogg");
+		failSound = this.assMan.manager.get("sounds/fail.ogg");
+		bigCheerSound = this.assMan.manager.get("sounds/cheer_big.ogg");
+		animalSound = this.assMan.manager.get("sounds/butterfly.ogg");
+		animalAppearSound = this.assMan.manager.get("sounds/ping.ogg");
 
 		// level up sounds
 		levelUpSounds = new Sound[4];
-		levelUpSounds[0] = (Sound) this.assMan.manager.get(myBundle.get("sndLUStar"));
-		levelUpSounds[1] = (Sound) this.assMan.manager.get(myBundle.get("sndLUBalloon"));
-		levelUpSounds[2] = (Sound) this.assMan.manager.get(myBundle.get("sndLUCandy"));
-		levelUpSounds[3] = (Sound) this.assMan.manager.get(myBundle.get("sndLUSmiley"));		
+		levelUpSounds[0] = this.assMan.manager.get(myBundle.get("sndLUStar"));
+		levelUpSounds[1] = this.assMan.manager.get(myBundle.get("sndLUBalloon"));
+		levelUpSounds[2] = this.assMan.manager.get(myBundle.get("sndLUCandy"));
+		levelUpSounds[3] = this.assMan.manager.get(myBundle.get("sndLUSmiley"));		
 
 		// letter sounds
 		String[] letterSoundVars = {"sndA", "sndB", "sndC", "sndD", "sndE", "sndF", "sndG", "sndH", "sndI", "sndJ",
@@ -198,7 +198,7 @@ public class GameScreen implements Screen, InputProcessor {
 		
 		for (int i = 0; i < letterSounds.length; i++) {
 			String sndVarName = myBundle.get(letterSoundVars[i]);
-			letterSounds[i] = (Sound) this.assMan.manager.get(sndVarName);
+			letterSounds[i] = this.assMan.manager.get(sndVarName);
 		}
 
 		// letter graphics
@@ -211,7 +211,7 @@ public class GameScreen implements Screen, InputProcessor {
 
 		for (int i = 0; i < letterImageVars.length; i++) {
 			String imageVarName = myBundle.get(letterImageVars[i]);
-			letterImages[i] = (Texture) this.assMan.manager.get(imageVarName);
+			letterImages[i] = this.assMan.manager.get(imageVarName);
 		}		
 		
 		// level up animations
@@ -222,7 +222,7 @@ public class GameScreen implements Screen, InputProcessor {
 		"animations/smiley_animation_400x400.png"};
 
 		for (int i = 0; i < animationFiles.length; i++) {
-			Texture animationSheet =(Texture) this.assMan.manager.get(animationFiles[i]);
+			Texture animationSheet = this.assMan.manager.get(animationFiles[i]);
 			// Only the first row of each 400x400 sheet is used: 8 frames at 1/8 s each give a
 			// 1-second loop.
 			TextureRegion[][] tmp = TextureRegion.split(animationSheet, 400, 400);
@@ -235,35 +235,35 @@ public class GameScreen implements Screen, InputProcessor {
 		
 		// particle effects
 		particleRight = new ParticleEffect[2];
-		particleRight[0] = (ParticleEffect) this.assMan.manager.get("confetti.particle");
+		particleRight[0] = this.assMan.manager.get("confetti.particle");
 		particleRight[1] = new ParticleEffect(particleRight[0]);
 		// 40 units above the top edge, so the confetti enters from outside the view.
 		particleRight[0].setPosition(0, screenHeight + 40);
 		particleRight[1].setPosition(0, screenHeight + 40);
 		
 		particleWrong = new ParticleEffect[2];
-		particleWrong[0] = (ParticleEffect) this.assMan.manager.get("wrong2.particle");
+		particleWrong[0] = this.assMan.manager.get("wrong2.particle");
 		particleWrong[1] = new ParticleEffect(particleWrong[0]);
 		particleWrong[0].setPosition(360, 910);
 		particleWrong[1].setPosition(360, 910);
 		
-		particleStars = (ParticleEffect) this.assMan.manager.get("confetti_stars.particle");
+		particleStars = this.assMan.manager.get("confetti_stars.particle");
 		particleStars.setPosition(0, screenHeight + 40);
 
-		particleSmallStars = (ParticleEffect) this.assMan.manager.get("stars_small.particle");
+		particleSmallStars = this.assMan.manager.get("stars_small.particle");
 		particleSmallStars.setPosition(360, 780);
 		particleSmallStars.start();		
 		
-		particleAnimal = (ParticleEffect) this.assMan.manager.get("butterfly.particle");
+		particleAnimal = this.assMan.manager.get("butterfly.particle");
 		// Parked off screen until an animal appears.
 		particleAnimal.setPosition(-200, -200);
 		particleAnimal.start();		
 
-		particleAnimalExplosion = (ParticleEffect) this.assMan.manager.get("butterfly_explosion.particle");
+		particleAnimalExplosion = this.assMan.manager.get("butterfly_explosion.particle");
 		particleAnimalExplosion.setPosition(-200, -200);
 		
 		if (CHRISTMAS) {
-			particleSnow = (ParticleEffect) this.assMan.manager.get("snow.particle");
+			particleSnow = this.assMan.manager.get("snow.particle");
 			particleSnow.setPosition(0, screenHeight + 40);
 			particleSnow.start();
 		}		
@@ -516,7 +516,7 @@ public class GameScreen implements Screen, InputProcessor {
 			particleSmallStars.draw(batch);		
 							
 			levelUpAnimationStateTime += Gdx.graphics.getDeltaTime();		
-			TextureRegion currentFrame = (TextureRegion) levelUpAnimations[this.chosenLevelUpAnimation].getKeyFrame(levelUpAnimationStateTime, true);
+			TextureRegion currentFrame = levelUpAnimations[this.chosenLevelUpAnimation].getKeyFrame(levelUpAnimationStateTime, true);
 			batch.draw(currentFrame, 160, 574); // draw current frame
 		}
 		
