@@ -89,7 +89,7 @@ public class GameScreen implements Screen, InputProcessor {
 	private float remainingLetterDelay = 2.2f;
 	private float remainingKeyDelay = 0; 
 	private final static float keyDelay = 0.8f;
-	private float remainingRepeatDelay = 8; // at 8 sec, repeat if no key press
+	private float remainingRepeatDelay = repeatDelay; // at 8 sec, repeat if no key press
 	private final static float letterDelay = 3.2f;
 	private final static float repeatDelay = 8f;
 	private boolean levelUpAnimationShowing = false;
@@ -552,16 +552,16 @@ public class GameScreen implements Screen, InputProcessor {
 
 					switch (r) {
 						case 0:
-							this.animal = new Butterfly(720, 1200, this.assMan);
+							this.animal = new Butterfly(screenWidth, screenHeight, this.assMan);
 							break;
 						case 1:
-							this.animal = new Bee(720, 1200, this.assMan);
+							this.animal = new Bee(screenWidth, screenHeight, this.assMan);
 							break;
 						case 2:
-							this.animal = new Caterpillar(720, 1200, this.assMan);
+							this.animal = new Caterpillar(screenWidth, screenHeight, this.assMan);
 							break;
 						case 3:
-							this.animal = new Spider(720, 1200, this.assMan);
+							this.animal = new Spider(screenWidth, screenHeight, this.assMan);
 							break;						
 					}
 					

@@ -51,7 +51,7 @@ public class LoadingScreen implements Screen {
 		camera = new OrthographicCamera();
 		// The camera space is 720x1200, the same size as screenWidth and screenHeight given to the
 		// viewport, so every coordinate in render() is in this virtual space on any device.
-		camera.setToOrtho(false, 720, 1200);
+		camera.setToOrtho(false, screenWidth, screenHeight);
 		FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal("ARLRDBD.TTF"));
 		FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
 		parameter.size = 45;
@@ -75,7 +75,7 @@ public class LoadingScreen implements Screen {
 		doliobanner = new Image(doliobannerTexture);
 		// This assumes a 650-wide banner: (720 - 650) / 2 = 35 puts it in the middle of the 720
 		// width.
-		doliobanner.setPosition((720 - 650) / 2, 60); // center it
+		doliobanner.setPosition((screenWidth - 650) / 2, 60); // center it
 
 
 		// Setup the Stage and add the image to it
