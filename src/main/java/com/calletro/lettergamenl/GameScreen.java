@@ -122,12 +122,12 @@ public class GameScreen implements Screen, InputProcessor {
 		stage = new Stage(new StretchViewport(screenWidth, screenHeight, camera));
 		
 		skin = new Skin(Gdx.files.internal("skin/glassy-ui.json"));		
-		final ImageButton settingsButton = new ImageButton(skin, "small");
-		settingsButton.setSize(80, 80);
-		settingsButton.getStyle().imageUp = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("MusicOn.png"))));
-		settingsButton.setPosition(5, 995);
+		final ImageButton musicButton = new ImageButton(skin, "small");
+		musicButton.setSize(80, 80);
+		musicButton.getStyle().imageUp = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("MusicOn.png"))));
+		musicButton.setPosition(5, 995);
 
-		settingsButton.addListener(new InputListener() {
+		musicButton.addListener(new InputListener() {
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 			Gdx.app.debug("Knop los!", "Joepie");
@@ -139,13 +139,13 @@ public class GameScreen implements Screen, InputProcessor {
 			Gdx.app.debug("Knop in!", "Hoera!");
 
 			// Toggles the music and swaps the icon to match its new state.
-			((TextureRegionDrawable) settingsButton.getStyle().imageUp).getRegion().getTexture().dispose();
+			((TextureRegionDrawable) musicButton.getStyle().imageUp).getRegion().getTexture().dispose();
 			if (bgMusic.isPlaying()) {
 				bgMusic.stop();
-				settingsButton.getStyle().imageUp = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("MusicOff.png"))));
+				musicButton.getStyle().imageUp = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("MusicOff.png"))));
 			} else {
 				bgMusic.play();
-				settingsButton.getStyle().imageUp = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("MusicOn.png"))));
+				musicButton.getStyle().imageUp = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("MusicOn.png"))));
 			}
 			
 			
@@ -153,7 +153,7 @@ public class GameScreen implements Screen, InputProcessor {
 			return true;
 			}
 			});
-		stage.addActor(settingsButton);
+		stage.addActor(musicButton);
 
 		
 		InputMultiplexer im = new InputMultiplexer();
